@@ -48,16 +48,17 @@ public class RegisterCapabilitiesEvent extends Event {
         }
     }
 
+    @SuppressWarnings("unchecked")
     public <T, C, BE extends BlockEntity> void registerBlockEntity(BlockCapability<T, C> capability,
                                                                    BlockEntityType<BE> type,
                                                                    ICapabilityProvider<? super BE, C, T> provider) {
         // Route the common Fabric-representable channels to the lookup maps Forge capability queries check.
         if (capability == Capabilities.ItemHandler.BLOCK) {
-            CapabilityRegistration.registerItemHandler(type, (be, side) -> provider.getCapability(be, side));
+            CapabilityRegistration.registerItemHandler(type, (be, side) -> (IItemHandler) provider.getCapability(be, (C) side));
         } else if (capability == Capabilities.FluidHandler.BLOCK) {
-            CapabilityRegistration.registerFluidHandler(type, (be, side) -> provider.getCapability(be, side));
+            CapabilityRegistration.registerFluidHandler(type, (be, side) -> (IFluidHandler) provider.getCapability(be, (C) side));
         } else if (capability == Capabilities.EnergyStorage.BLOCK) {
-            CapabilityRegistration.registerEnergy(type, (be, side) -> provider.getCapability(be, side));
+            CapabilityRegistration.registerEnergy(type, (be, side) -> (IEnergyStorage) provider.getCapability(be, (C) side));
         } else {
             capability.registerForBlockEntity(provider::getCapability, type);
         }

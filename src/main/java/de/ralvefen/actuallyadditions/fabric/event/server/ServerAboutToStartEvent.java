@@ -1,0 +1,18 @@
+package de.ralvefen.actuallyadditions.fabric.event.server;
+
+import de.ralvefen.actuallyadditions.fabric.eventbus.Event;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerAboutToStartEvent extends Event {
+
+    private final MinecraftServer server;
+
+    public ServerAboutToStartEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+}

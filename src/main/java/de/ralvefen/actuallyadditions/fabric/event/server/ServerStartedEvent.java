@@ -1,0 +1,18 @@
+package de.ralvefen.actuallyadditions.fabric.event.server;
+
+import de.ralvefen.actuallyadditions.fabric.eventbus.Event;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerStartedEvent extends Event {
+
+    private final MinecraftServer server;
+
+    public ServerStartedEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+}

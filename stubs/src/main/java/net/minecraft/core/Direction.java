@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's block face direction (net.minecraft.core.Direction).
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN,
+    UP,
+    NORTH,
+    SOUTH,
+    WEST,
+    EAST
+}

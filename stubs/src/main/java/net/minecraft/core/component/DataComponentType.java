@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's data component type (net.minecraft.core.component.DataComponentType).
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+}

@@ -1,0 +1,112 @@
+// Stand-in for Minecraft's server (net.minecraft.server.MinecraftServer).
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+
+public class MinecraftServer {
+    private final Path worldFolder;
+    private final Thread serverThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final List<ServerPlayer> players = new ArrayList<>();
+    private final RecipeManager recipeManager = new RecipeManager();
+    private ReloadableServerResources resources;
+
+    // The thread that constructs the server is its thread; it has the three vanilla levels and no data loaded.
+    public MinecraftServer(Path worldFolder) {
+        this.worldFolder = worldFolder;
+        for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
+            levels.put(key, new ServerLevel(this, key));
+        }
+        reloadResources(new MultiPackResourceManager(PackType.SERVER_DATA, List.of()));
+    }
+
+    public Path getWorldPath(LevelResource resource) {
+        return worldFolder.resolve(resource.id()).normalize();
+    }
+
+    // Runs the game's reload listeners over the given data and takes the result as the server's resources.
+    public ReloadableServerResources reloadResources(ResourceManager manager) {
+        ReloadableServerResources loaded = new ReloadableServerResources();
+        for (PreparableReloadListener listener : loaded.listeners()) {
+            listener.reload(manager);
+        }
+        resources = loaded;
+        return loaded;
+    }
+
+    public ReloadableServerRegistries reloadableRegistries() {
+        return resources.registries();
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.of(BuiltInRegistries.REGISTRY.listElements().map(Holder.Reference::value));
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
+
+    // Runs the task now on the server thread, else queues it for runAllTasks.
+    public void execute(Runnable task) {
+        if (isSameThread()) {
+            task.run();
+        } else {
+            tasks.add(task);
+        }
+    }
+
+    public CompletableFuture<Void> submit(Runnable task) {
+        return CompletableFuture.runAsync(task, this::execute);
+    }
+
+    public void runAllTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+    }
+
+    public void saveAll() {
+        for (ServerLevel level : levels.values()) {
+            level.getDataStorage().save();
+        }
+    }
+}

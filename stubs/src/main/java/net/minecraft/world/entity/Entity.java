@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's entity (net.minecraft.world.entity.Entity).
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private final Level level;
+    protected UUID uuid = UUID.randomUUID();
+    private Vec3 position = new Vec3(0, 0, 0);
+
+    protected Entity(Level level) {
+        this.level = level;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    public RegistryAccess registryAccess() {
+        return level.registryAccess();
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public Vec3 position() {
+        return position;
+    }
+
+    public void setPos(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+}

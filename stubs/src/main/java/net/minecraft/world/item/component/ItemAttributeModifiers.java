@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's attribute modifiers component (net.minecraft.world.item.component.ItemAttributeModifiers).
+package net.minecraft.world.item.component;
+
+public class ItemAttributeModifiers {
+}
