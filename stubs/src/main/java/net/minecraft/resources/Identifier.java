@@ -10,7 +10,7 @@ public final class Identifier {
     private final String path;
 
     private Identifier(String namespace, String path) {
-        check(namespace, namespace, false);
+        check(namespace, namespace + ":" + path, false);
         check(path, namespace + ":" + path, true);
         this.namespace = namespace;
         this.path = path;

@@ -15,12 +15,13 @@ public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
     private final Connection connection;
 
-    // A player joining: it becomes the connection's server end, and Fabric's JOIN fires.
+    // A player joining: it becomes the connection's server end, joins the server's players, and Fabric's JOIN fires.
     public ServerGamePacketListenerImpl(MinecraftServer server, Connection connection, ServerPlayer player) {
         this.player = player;
         this.connection = connection;
         connection.serverListener = this;
         player.connection = this;
+        server.getPlayers().add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(this, payload -> ServerPlayNetworking.send(player, payload), server);
     }
 

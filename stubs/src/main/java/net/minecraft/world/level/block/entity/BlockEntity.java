@@ -1,11 +1,17 @@
 // Stand-in for Minecraft's block entity (net.minecraft.world.level.block.entity.BlockEntity).
 package net.minecraft.world.level.block.entity;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
+import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class BlockEntity {
+public class BlockEntity implements AttachmentTarget {
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     private final BlockState blockState;
@@ -35,6 +41,11 @@ public class BlockEntity {
 
     public BlockState getBlockState() {
         return blockState;
+    }
+
+    @Override
+    public Map<AttachmentType<?>, Object> attachments() {
+        return attachments;
     }
 
     public void setChanged() {

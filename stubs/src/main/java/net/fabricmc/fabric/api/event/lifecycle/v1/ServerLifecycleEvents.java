@@ -17,6 +17,11 @@ public final class ServerLifecycleEvents {
             listener.onServerStarted(server);
         }
     });
+    public static final Event<ServerStopping> SERVER_STOPPING = EventFactory.createArrayBacked(ServerStopping.class, listeners -> server -> {
+        for (ServerStopping listener : listeners) {
+            listener.onServerStopping(server);
+        }
+    });
     public static final Event<ServerStopped> SERVER_STOPPED = EventFactory.createArrayBacked(ServerStopped.class, listeners -> server -> {
         for (ServerStopped listener : listeners) {
             listener.onServerStopped(server);
@@ -38,6 +43,10 @@ public final class ServerLifecycleEvents {
 
     public interface ServerStarted {
         void onServerStarted(MinecraftServer server);
+    }
+
+    public interface ServerStopping {
+        void onServerStopping(MinecraftServer server);
     }
 
     public interface ServerStopped {
