@@ -7,6 +7,7 @@ import de.ralvefen.actuallyadditions.fabric.compat.accessory.AccessoryIntegratio
 import de.ralvefen.actuallyadditions.fabric.content.DataMaps;
 import de.ralvefen.actuallyadditions.fabric.eventbus.Buses;
 import de.ralvefen.actuallyadditions.fabric.eventbus.lifecycle.FMLCommonSetupEvent;
+import de.ralvefen.actuallyadditions.fabric.eventbus.lifecycle.InterModProcessEvent;
 import de.ralvefen.actuallyadditions.fabric.eventbus.lifecycle.ModConfigEvent;
 import de.ralvefen.actuallyadditions.fabric.fml.Dist;
 import de.ralvefen.actuallyadditions.fabric.fml.ModContainer;
@@ -125,5 +126,6 @@ public class ActuallyAdditionsFabric implements ModInitializer {
         if (commonSetupDone) return;
         commonSetupDone = true;
         Buses.MOD.post(new FMLCommonSetupEvent());
+        Buses.MOD.post(new InterModProcessEvent());
     }
 }

@@ -3,10 +3,13 @@ package de.ralvefen.actuallyadditions.fabric;
 import de.ralvefen.actuallyadditions.fabric.block.IBlockEntityLifecycle;
 import de.ralvefen.actuallyadditions.fabric.client.event.ClientTickEvent;
 import de.ralvefen.actuallyadditions.fabric.client.event.EntityRenderersEvent;
+import de.ralvefen.actuallyadditions.fabric.client.event.RegisterClientTooltipComponentFactoriesEvent;
+import de.ralvefen.actuallyadditions.fabric.client.event.RegisterColorHandlersEvent;
 import de.ralvefen.actuallyadditions.fabric.client.event.RegisterKeyMappingsEvent;
 import de.ralvefen.actuallyadditions.fabric.client.event.RegisterMenuScreensEvent;
 import de.ralvefen.actuallyadditions.fabric.client.event.RegisterParticleProvidersEvent;
 import de.ralvefen.actuallyadditions.fabric.client.event.RenderHighlightEvent;
+import de.ralvefen.actuallyadditions.fabric.client.event.RenderLevelStageEvent;
 import de.ralvefen.actuallyadditions.fabric.event.entity.player.ItemTooltipEvent;
 import de.ralvefen.actuallyadditions.fabric.eventbus.Buses;
 import de.ralvefen.actuallyadditions.fabric.eventbus.lifecycle.FMLClientSetupEvent;
@@ -42,6 +45,9 @@ public class ActuallyAdditionsFabricClient implements ClientModInitializer {
         Buses.MOD.post(new EntityRenderersEvent.RegisterRenderers());
         Buses.MOD.post(new RegisterParticleProvidersEvent());
         Buses.MOD.post(new RegisterKeyMappingsEvent());
+        Buses.MOD.post(new RegisterColorHandlersEvent.ItemTintSources());
+        Buses.MOD.post(new RegisterColorHandlersEvent.BlockTintSources());
+        Buses.MOD.post(new RegisterClientTooltipComponentFactoriesEvent());
 
         // Client block entities get the same onLoad and onChunkUnloaded hooks that FabricEvents
         // registers on the server side.
@@ -63,6 +69,9 @@ public class ActuallyAdditionsFabricClient implements ClientModInitializer {
         // world is joined.
         ItemTooltipCallback.EVENT.register((stack, tooltipContext, tooltipType, lines) ->
                 NeoForge.EVENT_BUS.post(new ItemTooltipEvent(stack, Minecraft.getInstance().player, lines, tooltipType)));
+
+        LevelRenderEvents.AFTER_TRANSLUCENT_TERRAIN.register(context -> NeoForge.EVENT_BUS.post(
+                new RenderLevelStageEvent.AfterTranslucentBlocks(context.levelRenderer(), context.levelState(), context.poseStack())));
 
         // Runs only when the crosshair is on a block; every other hit type keeps the default
         // outline.

@@ -85,6 +85,7 @@ public final class Launcher {
         }
 
         DefaultItemComponentEvents.fire();
+        BuiltInRegistries.ITEM.listElements().forEach(item -> item.bindComponents(item.value().components()));
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             if (registry instanceof MappedRegistry<?> mapped) {
                 mapped.freeze();

@@ -4,8 +4,12 @@ package net.minecraft.client.multiplayer;
 import net.fabricmc.fabric.api.menu.v1.ExtendedMenuType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientPacketListener {
     private final Connection connection;
@@ -24,6 +28,20 @@ public class ClientPacketListener {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
+    }
+
+    // A block entity's data packet: the client block entity at its position loads the tag.
+    public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
+        updateBlockEntityTag(packet.getPos(), packet.getTag());
+    }
+
+    // A block entity's update tag, as a chunk's data brings it.
+    public void updateBlockEntityTag(BlockPos pos, CompoundTag tag) {
+        ClientLevel level = Minecraft.getInstance() == null ? null : Minecraft.getInstance().level;
+        BlockEntity blockEntity = level == null ? null : level.getBlockEntity(pos);
+        if (blockEntity != null) {
+            blockEntity.loadWithComponents(tag, registryAccess);
+        }
     }
 
     // The open-screen packet: the client makes its side of the menu from the opening data.

@@ -8,6 +8,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.ItemLike;
 
 import org.jspecify.annotations.Nullable;
@@ -109,6 +110,11 @@ public final class ItemStack {
         for (DataComponentType<?> type : components.keySet()) {
             set((DataComponentType) type, components.get(type));
         }
+    }
+
+    // Where the game reads a stack's attribute modifiers: the stack's own component, else its item's.
+    public ItemAttributeModifiers getAttributeModifiers() {
+        return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
     }
 
     public boolean is(TagKey<Item> tag) {

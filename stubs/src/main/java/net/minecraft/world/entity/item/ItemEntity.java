@@ -14,6 +14,10 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
+    // A game tick of the dropped item; the plain stand-in has no motion or pickup to run.
+    public void tick() {
+    }
+
     public ItemStack getItem() {
         return item;
     }

@@ -7,6 +7,8 @@ import java.util.Map;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentTarget;
 import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -46,6 +48,10 @@ public class BlockEntity implements AttachmentTarget {
     @Override
     public Map<AttachmentType<?>, Object> attachments() {
         return attachments;
+    }
+
+    // Loads the block entity's saved or synced data; the plain block entity holds none.
+    public void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
     public void setChanged() {
