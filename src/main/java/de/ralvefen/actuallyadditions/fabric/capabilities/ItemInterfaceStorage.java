@@ -66,11 +66,22 @@ public final class ItemInterfaceStorage implements Storage<ItemVariant> {
     /** Marks the tile changed and shows the relay particle once the outer transaction commits. */
     private void onCommit(TransactionContext transaction, ItemVariant resource,
                           IItemHandlerInfo info, boolean output) {
-        // The effects run only after the outermost transaction closes, so nested rollbacks never
-        // mark the tile or spawn particles.
+        // The move counts only when its transaction and each one around it commit, so nested
+        // rollbacks never mark the tile or spawn particles.
+        boolean[] kept = {false};
+        transaction.addCloseCallback(new TransactionContext.CloseCallback() {
+            @Override
+            public void onClose(TransactionContext closed, TransactionContext.Result result) {
+                if (result.wasCommitted() && closed.nestingDepth() > 0) {
+                    closed.getOpenTransaction(closed.nestingDepth() - 1).addCloseCallback(this);
+                } else {
+                    kept[0] = result.wasCommitted();
+                }
+            }
+        });
         transaction.addOuterCloseCallback(result -> {
             // Nothing happens if the relay disconnected before the commit.
-            if (result.wasCommitted() && tile.connectedRelay != null) {
+            if (kept[0] && tile.connectedRelay != null) {
                 tile.setChanged();
                 // Output particles run from the connected relay to the target relay; input
                 // particles run the other way.

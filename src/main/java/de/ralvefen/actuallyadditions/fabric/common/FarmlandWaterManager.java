@@ -45,10 +45,10 @@ public final class FarmlandWaterManager {
         if (level.isClientSide())
             throw new IllegalArgumentException("Water region is only determined server-side");
 
-        // The cast truncates toward zero before the shift, so a negative fraction such as -0.5
-        // maps to chunk 0, not -1. Example: minX 40.0 gives chunk 2.
-        ChunkPos leftUp = new ChunkPos((int) aabb.minX >> 4, (int) aabb.minZ >> 4);
-        ChunkPos rightDown = new ChunkPos((int) aabb.maxX >> 4, (int) aabb.maxZ >> 4);
+        // Floored before the shift, so a negative fraction such as -0.5 maps to chunk -1.
+        // Example: minX 40.0 gives chunk 2.
+        ChunkPos leftUp = new ChunkPos((int) Math.floor(aabb.minX) >> 4, (int) Math.floor(aabb.minZ) >> 4);
+        ChunkPos rightDown = new ChunkPos((int) Math.floor(aabb.maxX) >> 4, (int) Math.floor(aabb.maxZ) >> 4);
         Set<ChunkPos> chunks = new HashSet<>();
         for (int x = leftUp.x(); x <= rightDown.x(); x++)
             for (int z = leftUp.z(); z <= rightDown.z(); z++)

@@ -153,7 +153,8 @@ public class ItemFluidHandler implements IFluidHandlerItem {
             if (maxAmount <= 0 || !resource.matches(this.stack)) return 0;
             long amount = Math.min(maxAmount, this.stack.getCount());
             this.updateSnapshots(transaction);
-            this.stack.shrink((int) amount);
+            // A new stack, so the caller's stack is never shrunk by a simulated or failed exchange.
+            this.stack = this.stack.copyWithCount(this.stack.getCount() - (int) amount);
             // A stack shrunk to zero is replaced with the shared EMPTY instance.
             if (this.stack.isEmpty()) this.stack = ItemStack.EMPTY;
             return amount;
@@ -182,8 +183,8 @@ public class ItemFluidHandler implements IFluidHandlerItem {
 
         @Override
         protected ItemStack createSnapshot() {
-            // Copies, since grow and shrink mutate the stack in place and would otherwise alter
-            // the snapshot.
+            // Copies, since grow mutates the stack in place and would otherwise alter the
+            // snapshot.
             return this.stack.copy();
         }
 

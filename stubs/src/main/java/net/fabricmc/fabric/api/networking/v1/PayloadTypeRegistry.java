@@ -13,12 +13,16 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 public final class PayloadTypeRegistry {
-    private static final PayloadTypeRegistry SERVERBOUND_PLAY = new PayloadTypeRegistry();
-    private static final PayloadTypeRegistry CLIENTBOUND_PLAY = new PayloadTypeRegistry();
+    // The most bytes one custom payload may carry in each direction.
+    private static final PayloadTypeRegistry SERVERBOUND_PLAY = new PayloadTypeRegistry(32767);
+    private static final PayloadTypeRegistry CLIENTBOUND_PLAY = new PayloadTypeRegistry(1048576);
 
     private final Map<Identifier, StreamCodec<? super RegistryFriendlyByteBuf, ? extends CustomPacketPayload>> codecs = new ConcurrentHashMap<>();
 
-    private PayloadTypeRegistry() {
+    private final int maxSize;
+
+    private PayloadTypeRegistry(int maxSize) {
+        this.maxSize = maxSize;
     }
 
     public static PayloadTypeRegistry serverboundPlay() {
@@ -49,6 +53,9 @@ public final class PayloadTypeRegistry {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess);
         try {
             codec.encode(buf, payload);
+            if (buf.readableBytes() > maxSize) {
+                throw new IllegalArgumentException("Payload " + payload.type().id() + " may not be larger than " + maxSize + " bytes");
+            }
             CustomPacketPayload received = codec.decode(buf);
             if (buf.isReadable()) {
                 throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");

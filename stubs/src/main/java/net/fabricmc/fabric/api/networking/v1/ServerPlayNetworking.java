@@ -24,6 +24,11 @@ public final class ServerPlayNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> PlayPayloadHandler<T> unregisterGlobalReceiver(Identifier id) {
+        return (PlayPayloadHandler<T>) RECEIVERS.remove(id);
+    }
+
     public static Set<Identifier> getGlobalReceivers() {
         return Set.copyOf(RECEIVERS.keySet());
     }

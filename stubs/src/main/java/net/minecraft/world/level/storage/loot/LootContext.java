@@ -10,7 +10,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 public class LootContext {
     private final LootParams params;
 
-    private LootContext(LootParams params) {
+    protected LootContext(LootParams params) {
         this.params = params;
     }
 

@@ -1,0 +1,64 @@
+package de.ralvefen.actuallyadditions.fabric.client.fluids;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.transfer.v1.client.fluid.FluidVariantRendering;
+import net.fabricmc.loader.impl.Launcher;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.FluidModel;
+import net.minecraft.client.renderer.block.FluidStateModelSet;
+import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
+import net.minecraft.client.renderer.texture.SpriteContents;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.sprite.Material;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ClientFluidExtensionsTest {
+    static final Identifier STILL = Identifier.fromNamespaceAndPath("actuallyadditions", "block/oil_still");
+    static final Identifier FLOWING = Identifier.fromNamespaceAndPath("actuallyadditions", "block/oil_flowing");
+    static final Fluid OIL = new Fluid(), NO_STILL = new Fluid(), NO_FLOWING = new Fluid();
+
+    static Material.Baked baked(Identifier id) {
+        return new Material.Baked(new TextureAtlasSprite(new SpriteContents(id)));
+    }
+
+    static List<Identifier> textures(Fluid fluid) {
+        IClientFluidTypeExtensions ext = IClientFluidTypeExtensions.of(fluid);
+        TextureAtlasSprite still = ext.getStillSprite(), flowing = ext.getFlowingSprite();
+        return Arrays.asList(still == null ? null : still.contents().name(), flowing == null ? null : flowing.contents().name(),
+                ext.getStillTexture(), ext.getFlowingTexture());
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        Launcher.initialize(true);
+        Material.Baked missing = baked(MissingTextureAtlasSprite.getLocation());
+        Minecraft.getInstance().getModelManager().setFluidStateModelSet(new FluidStateModelSet(Map.of(
+                OIL.defaultFluidState(), new FluidModel(baked(STILL), baked(FLOWING)),
+                Fluids.EMPTY.defaultFluidState(), new FluidModel(baked(STILL), baked(FLOWING)),
+                NO_STILL.defaultFluidState(), new FluidModel(missing, baked(FLOWING)),
+                NO_FLOWING.defaultFluidState(), new FluidModel(baked(STILL), missing))));
+        FluidVariantRendering.register(OIL, variant -> 0xFF3F2A10);
+    }
+
+    @Test
+    void givesSpritesTexturesAndTintOfAFluid() {
+        assertEquals(List.of(STILL, FLOWING, STILL, FLOWING), textures(OIL));
+        assertEquals(0xFF3F2A10, IClientFluidTypeExtensions.of(OIL).getTintColor());
+    }
+
+    @Test
+    void noneForTheEmptyFluidOrAMissingTexture() {
+        assertEquals(Arrays.asList(null, null, null, null), textures(Fluids.EMPTY));
+        assertEquals(Arrays.asList(null, null, null, null), textures(NO_STILL));
+        assertEquals(Arrays.asList(STILL, null, STILL, null), textures(NO_FLOWING));
+    }
+}

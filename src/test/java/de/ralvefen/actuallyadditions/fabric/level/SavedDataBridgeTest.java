@@ -1,0 +1,103 @@
+package de.ralvefen.actuallyadditions.fabric.level;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Function;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraft.world.level.saveddata.SavedDataType;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SavedDataBridgeTest {
+
+    static final class Counter extends SavedData {
+        final int value;
+
+        Counter(int value) {
+            this.value = value;
+        }
+    }
+
+    static final Function<CompoundTag, Counter> LOAD = tag -> new Counter(tag.getInt("n").orElseThrow());
+    static final SavedDataType<Counter> TYPE = SavedDataBridge.type(Identifier.fromNamespaceAndPath("actuallyadditions", "counter"),
+            () -> new Counter(-1), LOAD, counter -> {
+                CompoundTag tag = new CompoundTag();
+                tag.putInt("n", counter.value);
+                return tag;
+            });
+
+    @TempDir
+    Path world;
+
+    @Test
+    void legacyFileIsImportedOnceThenTheStoredDataWins() throws Exception {
+        write("data/counter.dat", "{\"DataVersion\":1,\"data\":{\"n\":5}}");
+        MinecraftServer server = new MinecraftServer(world);
+        Counter imported = migrate(server.overworld());
+        assertEquals(5, imported.value);
+        assertTrue(imported.isDirty());
+        assertSame(imported, server.overworld().getDataStorage().get(TYPE));
+        server.saveAll();
+
+        write("data/counter.dat", "{\"data\":{\"n\":9}}");
+        assertEquals(5, migrate(new MinecraftServer(world).overworld()).value);
+    }
+
+    @Test
+    void legacyFileIsLookedUpInTheOldDimensionFolderThenTheCurrentOne() throws Exception {
+        write("DIM-1/data/counter.dat", "{\"data\":{\"n\":1}}");
+        write("dimensions/minecraft/the_nether/data/counter.dat", "{\"data\":{\"n\":2}}");
+        write("DIM1/data/counter.dat", "{\"data\":{\"n\":3}}");
+        write("dimensions/mymod/moon/data/counter.dat", "{\"data\":{\"n\":4}}");
+        write("dimensions/minecraft/overworld/data/counter.dat", "{\"data\":{\"n\":5}}");
+        MinecraftServer server = new MinecraftServer(world);
+
+        assertEquals(1, migrate(server.getLevel(Level.NETHER)).value);
+        assertEquals(3, migrate(server.getLevel(Level.END)).value);
+        ResourceKey<Level> moon = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("mymod", "moon"));
+        assertEquals(4, migrate(new ServerLevel(server, moon)).value);
+        assertEquals(5, migrate(server.overworld()).value);
+    }
+
+    @Test
+    void legacyFileWithoutDataOrUnreadableIsLoggedAndGivesTheDefault() throws Exception {
+        write("data/counter.dat", "{\"DataVersion\":1,\"n\":5}");
+        write("DIM-1/data/counter.dat", "{\"data\":");
+        MinecraftServer server = new MinecraftServer(world);
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            Counter fresh = migrate(server.overworld());
+            assertEquals(-1, fresh.value);
+            assertFalse(fresh.isDirty());
+            assertEquals(-1, migrate(server.getLevel(Level.NETHER)).value);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("Pre-26.x saved data 'counter' has no 'data' compound"));
+        assertTrue(log.toString().contains("Could not read pre-26.x saved data 'counter'"));
+    }
+
+    private static Counter migrate(ServerLevel level) {
+        return SavedDataBridge.getOrMigrate(level, TYPE, "counter", LOAD);
+    }
+
+    private void write(String path, String json) throws Exception {
+        Path file = world.resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, json);
+    }
+}
