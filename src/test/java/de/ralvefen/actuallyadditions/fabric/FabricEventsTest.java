@@ -1,16 +1,11 @@
 package de.ralvefen.actuallyadditions.fabric;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import de.ralvefen.actuallyadditions.fabric.common.util.TriState;
-import de.ralvefen.actuallyadditions.fabric.event.entity.player.PlayerEvent;
-import de.ralvefen.actuallyadditions.fabric.event.entity.player.PlayerInteractEvent;
+import de.ralvefen.actuallyadditions.fabric.event.entity.player.*;
 import de.ralvefen.actuallyadditions.fabric.event.level.BlockEvent;
-import de.ralvefen.actuallyadditions.fabric.event.server.ServerAboutToStartEvent;
-import de.ralvefen.actuallyadditions.fabric.event.server.ServerStartedEvent;
-import de.ralvefen.actuallyadditions.fabric.event.server.ServerStoppedEvent;
+import de.ralvefen.actuallyadditions.fabric.event.server.*;
 
 import com.mojang.authlib.GameProfile;
 
@@ -19,9 +14,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
-import net.fabricmc.fabric.api.event.player.UseBlockCallback;
-import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.fabricmc.fabric.api.event.player.*;
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -34,8 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;

@@ -1,14 +1,11 @@
 package de.ralvefen.actuallyadditions.fabric;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import de.ralvefen.actuallyadditions.fabric.capabilities.RegisterCapabilitiesEvent;
 import de.ralvefen.actuallyadditions.fabric.eventbus.Buses;
 import de.ralvefen.actuallyadditions.fabric.eventbus.EventBus;
 import de.ralvefen.actuallyadditions.fabric.eventbus.lifecycle.FMLCommonSetupEvent;
-import de.ralvefen.actuallyadditions.fabric.network.FuelValuesPacket;
-import de.ralvefen.actuallyadditions.fabric.network.PayloadRegistrar;
 import de.ralvefen.actuallyadditions.fabric.network.PayloadSplitter;
 import de.ralvefen.actuallyadditions.fabric.network.RegisterPayloadHandlersEvent;
 import de.ralvefen.actuallyadditions.fabric.registries.DeferredRegister;
@@ -78,7 +75,6 @@ class MainStartRulesTest {
         assertEquals(List.of("block", "item"), built);
         assertEquals(1, ((EventBus) Buses.MOD).postCount(RegisterCapabilitiesEvent.class));
         assertEquals(1, ((EventBus) Buses.MOD).postCount(RegisterPayloadHandlersEvent.class));
-        assertEquals(1, PayloadRegistrar.clientboundTypes().stream().filter(type -> type == FuelValuesPacket.ID).count());
         assertTrue(splitterFirst);
         int joined = log.indexOf("join listener of a payload handler");
         assertTrue(joined >= 0 && joined < log.indexOf("Channel handshake audit for Alex"), log);

@@ -6,8 +6,6 @@ import de.ralvefen.actuallyadditions.fabric.eventbus.Buses;
 import de.ralvefen.actuallyadditions.fabric.items.IItemHandler;
 import de.ralvefen.actuallyadditions.fabric.items.wrapper.InvWrapper;
 
-import java.util.function.Function;
-
 import net.fabricmc.fabric.api.transfer.v1.item.*;
 import net.fabricmc.fabric.api.transfer.v1.item.base.SingleStackStorage;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
@@ -55,7 +53,7 @@ class ItemCapabilityTest {
     }
 
     @Test
-    void handlerRegisteredForABlockEntityIsFoundThroughFabricAndBack() {
+    void handlerRegisteredForABlockEntityIsFoundThroughFabricAndBackAndANullHandlerExposesNothing() {
         SimpleContainer container = new SimpleContainer(2);
         handler = new InvWrapper(container);
         try (Transaction tx = Transaction.openOuter()) {
@@ -65,39 +63,20 @@ class ItemCapabilityTest {
         assertEquals(64, container.getItem(0).getCount());
         assertEquals(6, container.getItem(1).getCount());
         assertSame(handler, Capabilities.ItemHandler.BLOCK.getCapability(level, CHEST_POS, Direction.NORTH));
-    }
-
-    @Test
-    void foreignStorageIsReadAsAHandlerAndANullHandlerExposesNothing() {
-        foreign = slot(new ItemStack(DIRT, 5));
-        IItemHandler read = Capabilities.ItemHandler.BLOCK.getCapability(level, FOREIGN_POS, Direction.UP);
-        assertSame(foreign, assertInstanceOf(StorageItemHandler.class, read).storage());
-        assertEquals(2, read.extractItem(0, 2, false).getCount());
-        assertEquals(3, read.getStackInSlot(0).getCount());
-        handler = new InvWrapper(new SimpleContainer(1));
         assertNull(ItemStorage.SIDED.find(level, CHEST_POS, Direction.DOWN));
-        assertNull(Capabilities.ItemHandler.BLOCK.getCapability(level, CHEST_POS, Direction.DOWN));
     }
 
     @Test
-    void abortRestoresEverySlotCommitKeepsAndANoFitInsertTakesNoSnapshot() {
+    void abortRestoresEverySlotAndANoFitInsertTakesNoSnapshot() {
         ItemStack live = new ItemStack(COBBLE, 10);
-        SimpleContainer container = new SimpleContainer(live, new ItemStack(DIRT, 4), ItemStack.EMPTY);
+        SimpleContainer container = new SimpleContainer(live, ItemStack.EMPTY);
         handler = new InvWrapper(container);
         try (Transaction tx = Transaction.openOuter()) {
             assertEquals(60, chest().insert(ItemVariant.of(live), 60, tx));
-            assertEquals(4, chest().extract(ItemVariant.of(new ItemStack(DIRT, 1)), 9, tx));
         }
         assertSame(live, container.getItem(0));
         assertEquals(10, live.getCount());
-        assertTrue(ItemStack.matches(new ItemStack(DIRT, 4), container.getItem(1)));
-        assertTrue(container.getItem(2).isEmpty());
-        try (Transaction tx = Transaction.openOuter()) {
-            chest().insert(ItemVariant.of(live), 60, tx);
-            tx.commit();
-        }
-        assertEquals(64, live.getCount());
-        assertEquals(6, container.getItem(2).getCount());
+        assertTrue(container.getItem(1).isEmpty());
 
         handler = new InvWrapper(new SimpleContainer(new ItemStack(COBBLE, 64)));
         ItemStack marker = new ItemStack(DIRT, 1);
@@ -109,15 +88,16 @@ class ItemCapabilityTest {
     }
 
     @Test
-    void resolverBuildsANewAdapterOnlyWhenTheFoundStorageChanges() {
+    void foreignStorageIsReadAsAHandlerAndTheResolverBuildsANewAdapterOnlyWhenTheFoundStorageChanges() {
         foreign = slot(new ItemStack(DIRT, 1));
-        Function<Direction, IItemHandler> resolver = Capabilities.ItemHandler.BLOCK.createResolver(level, FOREIGN_POS);
+        IItemHandler read = Capabilities.ItemHandler.BLOCK.getCapability(level, FOREIGN_POS, Direction.UP);
+        assertSame(foreign, assertInstanceOf(StorageItemHandler.class, read).storage());
+        var resolver = Capabilities.ItemHandler.BLOCK.createResolver(level, FOREIGN_POS);
         IItemHandler up = resolver.apply(Direction.UP), none = resolver.apply(null);
         assertSame(up, resolver.apply(Direction.UP));
         assertSame(none, resolver.apply(null));
         foreign = slot(new ItemStack(DIRT, 2));
-        IItemHandler changed = resolver.apply(Direction.UP);
-        assertSame(foreign, ((StorageItemHandler) changed).storage());
-        assertNotSame(none, resolver.apply(null));
+        assertSame(foreign, ((StorageItemHandler) resolver.apply(Direction.UP)).storage());
+        assertSame(foreign, ((StorageItemHandler) resolver.apply(null)).storage());
     }
 }

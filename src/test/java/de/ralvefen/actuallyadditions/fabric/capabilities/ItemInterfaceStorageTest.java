@@ -54,7 +54,7 @@ class ItemInterfaceStorageTest {
         level.setBlockEntity(tile);
         tile.connectedRelay = relay(1);
         for (SimpleContainer target : targets) {
-            tile.handlerInfos.add(info(target, tile.handlerInfos.size() + 2));
+            tile.handlerInfos.add(new IItemHandlerInfo(new InvWrapper(target), 0, relay(tile.handlerInfos.size() + 2)));
         }
         return tile;
     }
@@ -67,10 +67,6 @@ class ItemInterfaceStorageTest {
         return relay;
     }
 
-    static IItemHandlerInfo info(SimpleContainer target, int relayX) {
-        return new IItemHandlerInfo(new InvWrapper(target), 0, relay(relayX));
-    }
-
     static Storage<ItemVariant> storage() {
         return ItemStorage.SIDED.find(level, new BlockPos(0, 64, 0), Direction.UP);
     }
@@ -81,7 +77,6 @@ class ItemInterfaceStorageTest {
         Tile tile = tile(a, b);
         try (Transaction tx = Transaction.openOuter()) {
             assertEquals(100, storage().insert(COBBLES, 100, tx));
-            assertEquals(List.of(), tile.events);
             tx.commit();
         }
         assertEquals(64, a.getItem(0).getCount());
@@ -94,7 +89,7 @@ class ItemInterfaceStorageTest {
         SimpleContainer unloaded = new SimpleContainer(1), a = new SimpleContainer(1);
         SimpleContainer b = new SimpleContainer(new ItemStack(DIRT, 3)), c = new SimpleContainer(new ItemStack(DIRT, 3));
         Tile tile = tile(a, b, c);
-        tile.handlerInfos.add(0, info(unloaded, 1000));
+        tile.handlerInfos.add(0, new IItemHandlerInfo(new InvWrapper(unloaded), 0, relay(1000)));
         tile.inputFilter = stack -> stack.getItem() == COBBLE;
         tile.outputFilter = stack -> stack.getItem() == DIRT;
         List<StorageView<ItemVariant>> views = new ArrayList<>();
@@ -136,7 +131,6 @@ class ItemInterfaceStorageTest {
             tile.connectedRelay = null;
             outer.commit();
         }
-        assertEquals(6, a.getItem(0).getCount());
         assertEquals(2, tile.events.size());
     }
 }

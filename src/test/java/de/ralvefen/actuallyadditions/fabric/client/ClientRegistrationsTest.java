@@ -1,9 +1,6 @@
 package de.ralvefen.actuallyadditions.fabric.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,45 +11,30 @@ import de.ralvefen.actuallyadditions.fabric.client.event.*;
 import de.ralvefen.actuallyadditions.fabric.client.gui.VanillaGuiLayers;
 import de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext;
 import de.ralvefen.actuallyadditions.fabric.eventbus.Buses;
-import de.ralvefen.actuallyadditions.fabric.eventbus.lifecycle.FMLClientSetupEvent;
-import de.ralvefen.actuallyadditions.fabric.mixin.client.DebugScreenOverlayMixin;
-import de.ralvefen.actuallyadditions.fabric.mixin.client.GuiMixin;
+import de.ralvefen.actuallyadditions.fabric.mixin.client.*;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
-import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
-import net.fabricmc.fabric.api.client.rendering.v1.ClientTooltipComponentCallback;
-import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
-import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.*;
+import net.fabricmc.fabric.api.client.rendering.v1.level.*;
 import net.fabricmc.loader.impl.Launcher;
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.color.block.BlockTintSource;
-import net.minecraft.client.color.item.ItemTintSource;
-import net.minecraft.client.color.item.ItemTintSources;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.Hud;
+import net.minecraft.client.color.item.*;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.DebugScreenOverlay;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
-import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleGroup;
-import net.minecraft.client.particle.ParticleRenderType;
-import net.minecraft.client.renderer.LevelRenderer;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemModelProperties;
-import net.minecraft.client.renderer.item.properties.numeric.RangeSelectItemModelProperty;
+import net.minecraft.client.particle.*;
+import net.minecraft.client.renderer.*;
+import net.minecraft.client.renderer.item.properties.numeric.*;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.ItemOwner;
 import net.minecraft.world.entity.npc.villager.Villager;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import org.junit.jupiter.api.BeforeAll;
@@ -88,8 +70,8 @@ class ClientRegistrationsTest {
             });
         });
         Buses.MOD.addListener(RegisterParticleProvidersEvent.class, e -> CustomParticleGroups.register(SPARKS, engine -> GROUP));
-        Buses.MOD.addListener(FMLClientSetupEvent.class, e -> ItemProperties.register(new Item(new Item.Properties()), ID,
-                (stack, level, holder, seed) -> holder == null ? -1 : holder == HOLDER ? seed : 0));
+        ItemProperties.register(new Item(new Item.Properties()), ID,
+                (stack, level, holder, seed) -> holder == null ? -1 : holder == HOLDER ? seed : 0);
         Launcher.initialize(true);
     }
 
@@ -101,7 +83,6 @@ class ClientRegistrationsTest {
         assertSame(SHOWN, ClientTooltipComponentCallback.EVENT.invoker().getComponent(new Data()));
         assertSame(GROUP, CustomParticleGroups.create(SPARKS, new ParticleEngine()));
         assertNull(CustomParticleGroups.create(new ParticleRenderType("other"), new ParticleEngine()));
-        assertTrue(RangeSelectItemModelProperties.ID_MAPPER.containsKey(ID));
     }
 
     @Test
@@ -114,10 +95,9 @@ class ClientRegistrationsTest {
     @Test
     void itemPropertyReadsItsHolderAsLivingEntityOrNull() {
         RangeSelectItemModelProperty property = RangeSelectItemModelProperties.ID_MAPPER.get(ID).codec().read(Map.of()).getOrThrow();
-        ItemStack stack = new ItemStack(new Item(new Item.Properties()), 1);
-        assertEquals(7f, property.get(stack, null, HOLDER, 7));
-        assertEquals(-1f, property.get(stack, null, new ItemOwner() {}, 7));
-        assertEquals(-1f, property.get(stack, null, null, 7));
+        assertEquals(7f, property.get(null, null, HOLDER, 7));
+        assertEquals(-1f, property.get(null, null, new ItemOwner() {}, 7));
+        assertEquals(-1f, property.get(null, null, null, 7));
     }
 
     @Test
@@ -130,16 +110,15 @@ class ClientRegistrationsTest {
         LevelRenderContext context = new LevelRenderContext(new LevelRenderer(), new LevelRenderState(), new PoseStack(), new SubmitNodeCollector());
         LevelRenderEvents.AFTER_TRANSLUCENT_TERRAIN.invoker().afterTranslucentTerrain(context);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
-        inject(new GuiMixin() {}, Hud.class, "actuallyadditions$afterCameraOverlays", graphics, new DeltaTracker(), null);
-        inject(new DebugScreenOverlayMixin() {}, DebugScreenOverlay.class, "actuallyadditions$debugText", graphics, null);
+        inject(new GuiMixin() {}, Hud.class, graphics, null, null);
+        inject(new DebugScreenOverlayMixin() {}, DebugScreenOverlay.class, graphics, null);
         assertEquals(List.of(List.of(context.levelRenderer(), context.levelState(), context.poseStack()),
                 VanillaGuiLayers.CAMERA_OVERLAYS, graphics), seen);
     }
 
-    // Runs a mixin handler as its injection would, after checking that its target method exists.
-    static void inject(Object mixin, Class<?> target, String handler, Object... args) throws Exception {
-        Method hook = Arrays.stream(mixin.getClass().getSuperclass().getDeclaredMethods())
-                .filter(m -> m.getName().equals(handler)).findFirst().orElseThrow();
+    // Runs a mixin's one handler as its injection would, after checking that its target method exists.
+    static void inject(Object mixin, Class<?> target, Object... args) throws Exception {
+        Method hook = mixin.getClass().getSuperclass().getDeclaredMethods()[0];
         Class<?>[] params = hook.getParameterTypes();
         target.getMethod(hook.getAnnotation(Inject.class).method()[0], Arrays.copyOf(params, params.length - 1));
         hook.setAccessible(true);

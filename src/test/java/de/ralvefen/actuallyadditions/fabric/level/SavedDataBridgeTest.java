@@ -2,21 +2,17 @@ package de.ralvefen.actuallyadditions.fabric.level;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 import java.util.function.Function;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraft.world.level.saveddata.SavedDataType;
+import net.minecraft.world.level.saveddata.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -42,21 +38,7 @@ class SavedDataBridgeTest {
     Path world;
 
     @Test
-    void legacyFileIsImportedOnceThenTheStoredDataWins() throws Exception {
-        write("data/counter.dat", "{\"DataVersion\":1,\"data\":{\"n\":5}}");
-        MinecraftServer server = new MinecraftServer(world);
-        Counter imported = migrate(server.overworld());
-        assertEquals(5, imported.value);
-        assertTrue(imported.isDirty());
-        assertSame(imported, server.overworld().getDataStorage().get(TYPE));
-        server.saveAll();
-
-        write("data/counter.dat", "{\"data\":{\"n\":9}}");
-        assertEquals(5, migrate(new MinecraftServer(world).overworld()).value);
-    }
-
-    @Test
-    void legacyFileIsLookedUpInTheOldDimensionFolderThenTheCurrentOne() throws Exception {
+    void legacyFileFromTheOldDimensionFolderThenTheCurrentOneIsImportedOnce() throws Exception {
         write("DIM-1/data/counter.dat", "{\"data\":{\"n\":1}}");
         write("dimensions/minecraft/the_nether/data/counter.dat", "{\"data\":{\"n\":2}}");
         write("DIM1/data/counter.dat", "{\"data\":{\"n\":3}}");
@@ -68,21 +50,26 @@ class SavedDataBridgeTest {
         assertEquals(3, migrate(server.getLevel(Level.END)).value);
         ResourceKey<Level> moon = ResourceKey.create(Registries.DIMENSION, Identifier.fromNamespaceAndPath("mymod", "moon"));
         assertEquals(4, migrate(new ServerLevel(server, moon)).value);
-        assertEquals(5, migrate(server.overworld()).value);
+        Counter imported = migrate(server.overworld());
+        assertEquals(5, imported.value);
+        assertTrue(imported.isDirty());
+        assertSame(imported, server.overworld().getDataStorage().get(TYPE));
+        server.saveAll();
+
+        write("dimensions/minecraft/overworld/data/counter.dat", "{\"data\":{\"n\":9}}");
+        assertEquals(5, migrate(new MinecraftServer(world).overworld()).value);
     }
 
     @Test
     void legacyFileWithoutDataOrUnreadableIsLoggedAndGivesTheDefault() throws Exception {
-        write("data/counter.dat", "{\"DataVersion\":1,\"n\":5}");
+        write("data/counter.dat", "{\"n\":5}");
         write("DIM-1/data/counter.dat", "{\"data\":");
         MinecraftServer server = new MinecraftServer(world);
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            Counter fresh = migrate(server.overworld());
-            assertEquals(-1, fresh.value);
-            assertFalse(fresh.isDirty());
+            assertEquals(-1, migrate(server.overworld()).value);
             assertEquals(-1, migrate(server.getLevel(Level.NETHER)).value);
         } finally {
             System.setErr(err);

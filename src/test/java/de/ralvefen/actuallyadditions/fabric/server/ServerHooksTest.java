@@ -1,8 +1,6 @@
 package de.ralvefen.actuallyadditions.fabric.server;
 
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.*;
 
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.server.MinecraftServer;

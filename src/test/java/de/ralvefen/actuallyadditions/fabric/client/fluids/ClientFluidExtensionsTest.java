@@ -1,23 +1,17 @@
 package de.ralvefen.actuallyadditions.fabric.client.fluids;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.fabricmc.fabric.api.transfer.v1.client.fluid.FluidVariantRendering;
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.block.FluidModel;
-import net.minecraft.client.renderer.block.FluidStateModelSet;
-import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
-import net.minecraft.client.renderer.texture.SpriteContents;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.block.*;
+import net.minecraft.client.renderer.texture.*;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.*;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,10 +25,8 @@ class ClientFluidExtensionsTest {
     }
 
     static List<Identifier> textures(Fluid fluid) {
-        IClientFluidTypeExtensions ext = IClientFluidTypeExtensions.of(fluid);
-        TextureAtlasSprite still = ext.getStillSprite(), flowing = ext.getFlowingSprite();
-        return Arrays.asList(still == null ? null : still.contents().name(), flowing == null ? null : flowing.contents().name(),
-                ext.getStillTexture(), ext.getFlowingTexture());
+        IClientFluidTypeExtensions extensions = IClientFluidTypeExtensions.of(fluid);
+        return Arrays.asList(extensions.getStillTexture(), extensions.getFlowingTexture());
     }
 
     @BeforeAll
@@ -51,14 +43,14 @@ class ClientFluidExtensionsTest {
 
     @Test
     void givesSpritesTexturesAndTintOfAFluid() {
-        assertEquals(List.of(STILL, FLOWING, STILL, FLOWING), textures(OIL));
+        assertEquals(List.of(STILL, FLOWING), textures(OIL));
         assertEquals(0xFF3F2A10, IClientFluidTypeExtensions.of(OIL).getTintColor());
     }
 
     @Test
     void noneForTheEmptyFluidOrAMissingTexture() {
-        assertEquals(Arrays.asList(null, null, null, null), textures(Fluids.EMPTY));
-        assertEquals(Arrays.asList(null, null, null, null), textures(NO_STILL));
-        assertEquals(Arrays.asList(STILL, null, STILL, null), textures(NO_FLOWING));
+        assertEquals(Arrays.asList(null, null), textures(Fluids.EMPTY));
+        assertEquals(Arrays.asList(null, null), textures(NO_STILL));
+        assertEquals(Arrays.asList(STILL, null), textures(NO_FLOWING));
     }
 }

@@ -1,11 +1,7 @@
 package de.ralvefen.actuallyadditions.fabric.client.settings;
 
-import static de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext.GUI;
-import static de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext.IN_GAME;
-import static de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext.UNIVERSAL;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 

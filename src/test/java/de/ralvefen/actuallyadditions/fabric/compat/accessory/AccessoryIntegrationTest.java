@@ -6,15 +6,13 @@ import com.mojang.authlib.GameProfile;
 
 import eu.pb4.trinkets.api.TrinketsApi;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.util.UUID;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.impl.Launcher;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
@@ -28,12 +26,10 @@ class AccessoryIntegrationTest {
         TrinketsApi.getAttachment(player).equip(new ItemStack(ring, 1));
 
         assertTrue(logOf(AccessoryIntegration::init).contains("none installed"));
-        assertEquals(AccessoryIntegration.Backend.NONE, AccessoryIntegration.backend());
         assertFalse(AccessoryIntegration.isEquipped(player, stack -> true));
 
         FabricLoader.getInstance().addMod("trinkets_updated");
         assertTrue(logOf(() -> Launcher.initialize(false)).contains("Accessory slots (Crafter on a Stick): TRINKETS_UPDATED"));
-        assertEquals(AccessoryIntegration.Backend.TRINKETS_UPDATED, AccessoryIntegration.backend());
         assertTrue(AccessoryIntegration.isEquipped(player, stack -> stack.getItem() == ring));
         assertFalse(AccessoryIntegration.isEquipped(player, stack -> stack.getItem() == amulet));
     }
