@@ -66,10 +66,6 @@ public final class CompoundTag implements Tag {
         return tags.get(key) instanceof IntTag i ? Optional.of(i.value()) : Optional.empty();
     }
 
-    public void putString(String key, String value) {
-        put(key, new StringTag(value));
-    }
-
     public Optional<String> getString(String key) {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
     }

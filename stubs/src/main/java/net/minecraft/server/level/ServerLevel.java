@@ -60,8 +60,4 @@ public class ServerLevel extends Level {
     public boolean addFreshEntity(Entity entity) {
         return entities.add(entity);
     }
-
-    public List<Entity> getAllEntities() {
-        return entities;
-    }
 }

@@ -15,8 +15,4 @@ public final class RecipeSynchronization {
     public static void synchronizeRecipeSerializer(RecipeSerializer<?> serializer) {
         SERIALIZERS.add(serializer);
     }
-
-    public static boolean isSynchronized(RecipeSerializer<?> serializer) {
-        return SERIALIZERS.contains(serializer);
-    }
 }
