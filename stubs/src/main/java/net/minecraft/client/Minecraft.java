@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's client (net.minecraft.client.Minecraft).
 package net.minecraft.client;
 
-import java.util.Queue;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 import net.minecraft.client.gui.Hud;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -12,13 +8,12 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.phys.HitResult;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     private static Minecraft instance;
 
-    private final Thread thread = Thread.currentThread();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private final ModelManager modelManager = new ModelManager();
     public final Hud gui = new Hud();
@@ -35,29 +30,6 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return instance;
-    }
-
-    public boolean isSameThread() {
-        return Thread.currentThread() == thread;
-    }
-
-    public void execute(Runnable task) {
-        if (isSameThread()) {
-            task.run();
-        } else {
-            tasks.add(task);
-        }
-    }
-
-    public CompletableFuture<Void> submit(Runnable task) {
-        return CompletableFuture.runAsync(task, this::execute);
-    }
-
-    public void runAllTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-        }
     }
 
     public ClientPacketListener getConnection() {

@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
@@ -20,14 +17,13 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     private final Path worldFolder;
-    private final Thread serverThread = Thread.currentThread();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final List<ServerPlayer> players = new ArrayList<>();
     private final RecipeManager recipeManager = new RecipeManager();
@@ -78,30 +74,6 @@ public class MinecraftServer {
 
     public List<ServerPlayer> getPlayers() {
         return players;
-    }
-
-    public boolean isSameThread() {
-        return Thread.currentThread() == serverThread;
-    }
-
-    // Runs the task now on the server thread, else queues it for runAllTasks.
-    public void execute(Runnable task) {
-        if (isSameThread()) {
-            task.run();
-        } else {
-            tasks.add(task);
-        }
-    }
-
-    public CompletableFuture<Void> submit(Runnable task) {
-        return CompletableFuture.runAsync(task, this::execute);
-    }
-
-    public void runAllTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            task.run();
-        }
     }
 
     public void saveAll() {
