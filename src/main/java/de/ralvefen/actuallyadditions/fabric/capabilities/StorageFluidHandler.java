@@ -30,14 +30,14 @@ public class StorageFluidHandler implements IFluidHandler {
      * Rebuilt on every call, so tank indices follow the storage's current slot order. Slotted
      * storages keep fixed indices, while others are taken in iteration order, which may change.
      */
-    private List<StorageView<FluidVariant>> views() {
-        List<StorageView<FluidVariant>> list = new ArrayList<>();
-        if (this.storage instanceof SlottedStorage<FluidVariant> slotted) {
+    static <T> List<StorageView<T>> views(Storage<T> storage) {
+        List<StorageView<T>> list = new ArrayList<>();
+        if (storage instanceof SlottedStorage<T> slotted) {
             for (int i = 0; i < slotted.getSlotCount(); i++) {
                 list.add(slotted.getSlot(i));
             }
         } else {
-            for (StorageView<FluidVariant> view : this.storage) {
+            for (StorageView<T> view : storage) {
                 list.add(view);
             }
         }
@@ -46,12 +46,12 @@ public class StorageFluidHandler implements IFluidHandler {
 
     @Override
     public int getTanks() {
-        return views().size();
+        return views(this.storage).size();
     }
 
     @Override
     public FluidStack getFluidInTank(int tank) {
-        List<StorageView<FluidVariant>> views = views();
+        List<StorageView<FluidVariant>> views = views(this.storage);
         if (tank < 0 || tank >= views.size()) return FluidStack.EMPTY;
         StorageView<FluidVariant> view = views.get(tank);
         if (view.isResourceBlank()) return FluidStack.EMPTY;
@@ -63,7 +63,7 @@ public class StorageFluidHandler implements IFluidHandler {
 
     @Override
     public int getTankCapacity(int tank) {
-        List<StorageView<FluidVariant>> views = views();
+        List<StorageView<FluidVariant>> views = views(this.storage);
         return tank < 0 || tank >= views.size() ? 0 : FluidType.dropletsToMb(views.get(tank).getCapacity());
     }
 

@@ -2,11 +2,9 @@ package de.ralvefen.actuallyadditions.fabric.capabilities;
 
 import de.ralvefen.actuallyadditions.fabric.items.IItemHandler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.storage.SlottedStorage;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
@@ -24,32 +22,15 @@ public class StorageItemHandler implements IItemHandler {
         return this.storage;
     }
 
-    /**
-     * Rebuilt on every call, like {@link StorageFluidHandler}: a slotted storage's slots, else the
-     * storage's views in iteration order.
-     */
-    private List<StorageView<ItemVariant>> views() {
-        List<StorageView<ItemVariant>> list = new ArrayList<>();
-        if (this.storage instanceof SlottedStorage<ItemVariant> slotted) {
-            for (int i = 0; i < slotted.getSlotCount(); i++) {
-                list.add(slotted.getSlot(i));
-            }
-        } else {
-            for (StorageView<ItemVariant> view : this.storage) {
-                list.add(view);
-            }
-        }
-        return list;
-    }
-
+    /** The slot's view, rebuilt on every call like {@link StorageFluidHandler}'s tanks. */
     private StorageView<ItemVariant> view(int slot) {
-        List<StorageView<ItemVariant>> views = views();
+        List<StorageView<ItemVariant>> views = StorageFluidHandler.views(this.storage);
         return slot < 0 || slot >= views.size() ? null : views.get(slot);
     }
 
     @Override
     public int getSlots() {
-        return views().size();
+        return StorageFluidHandler.views(this.storage).size();
     }
 
     @Override
