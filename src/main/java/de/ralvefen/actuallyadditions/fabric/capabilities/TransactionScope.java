@@ -7,12 +7,12 @@ import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
  * Opens the transaction a handler call runs in: nested in the one already open on this thread, so
  * handlers can be called from inside Fabric transactions, or an outer one when none is open.
  */
-final class TransactionScope {
+public final class TransactionScope {
 
     private TransactionScope() {
     }
 
-    static Transaction open() {
+    public static Transaction open() {
         TransactionContext current = Transaction.getCurrentUnsafe();
         return current == null ? Transaction.openOuter() : current.openNested();
     }

@@ -9,9 +9,9 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * A {@link SingleStackStorage} backed by a LIVE inventory stack: reads return the original stack, and
- * written contents are applied back onto that same {@link ItemStack} (count and data components)
- * instead of replacing it, so the stack keeps its identity. A write that would change the item type
- * is ignored.
+ * written contents are put back into that same {@link ItemStack} (its count and exactly the written
+ * data components) instead of replacing it, so the stack keeps its identity. A write that would
+ * change the item type is ignored.
  */
 public final class LiveStackStorage extends SingleStackStorage {
 
@@ -60,8 +60,8 @@ public final class LiveStackStorage extends SingleStackStorage {
             return;
         }
         this.live.setCount(stack.getCount());
-        // Only the component patch is applied, so the live stack object and its item stay the
-        // same.
-        this.live.applyComponents(stack.getComponentsPatch());
+        // The live stack takes exactly the written stack's component patch, so a component the
+        // write lacks is removed; the live stack object and its item stay the same.
+        this.live.restorePatch(stack.getComponentsPatch());
     }
 }

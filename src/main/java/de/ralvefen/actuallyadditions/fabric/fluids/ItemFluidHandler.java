@@ -1,5 +1,6 @@
 package de.ralvefen.actuallyadditions.fabric.fluids;
 
+import de.ralvefen.actuallyadditions.fabric.capabilities.TransactionScope;
 import de.ralvefen.actuallyadditions.fabric.fluids.capability.IFluidHandler;
 import de.ralvefen.actuallyadditions.fabric.fluids.capability.IFluidHandlerItem;
 
@@ -85,7 +86,7 @@ public class ItemFluidHandler implements IFluidHandlerItem {
         if (storage == null || resource.isEmpty()) return 0;
         // Without a commit the transaction aborts on close, and the slot rolls its stack back from
         // the snapshot. That is how SIMULATE leaves the item unchanged.
-        try (Transaction transaction = Transaction.openOuter()) {
+        try (Transaction transaction = TransactionScope.open()) {
             long inserted = storage.insert(FluidVariant.of(resource.getFluid()), FluidType.mbToDroplets(resource.getAmount()), transaction);
             if (action.execute()) transaction.commit();
             // Droplets inserted beyond a whole mB are still committed but not counted.
@@ -97,7 +98,7 @@ public class ItemFluidHandler implements IFluidHandlerItem {
     public FluidStack drain(FluidStack resource, IFluidHandler.FluidAction action) {
         Storage<FluidVariant> storage = this.storage();
         if (storage == null || resource.isEmpty()) return FluidStack.EMPTY;
-        try (Transaction transaction = Transaction.openOuter()) {
+        try (Transaction transaction = TransactionScope.open()) {
             // Only fluid matching the resource is extracted. A different fluid gives 0 and so the
             // empty stack.
             long extracted = storage.extract(FluidVariant.of(resource.getFluid()), FluidType.mbToDroplets(resource.getAmount()), transaction);

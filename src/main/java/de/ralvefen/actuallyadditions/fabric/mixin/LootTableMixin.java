@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(LootTable.class)
 public abstract class LootTableMixin {
 
-    @Inject(method = "getRandomItems", at = @At("HEAD"))
+    @Inject(method = "getRandomItems(Lnet/minecraft/world/level/storage/loot/LootContext;)Lit/unimi/dsi/fastutil/objects/ObjectArrayList;", at = @At("HEAD"))
     private void actuallyadditions$recordTableId(LootContext context, CallbackInfoReturnable<ObjectArrayList<ItemStack>> cir) {
         // Recorded before any loot is made, so the outermost table is the one the context keeps.
         ResourceKey<LootTable> key = GlobalLootModifierManager.lootTableKey(context.getLevel().getServer(), (LootTable) (Object) this);
@@ -31,7 +31,7 @@ public abstract class LootTableMixin {
         }
     }
 
-    @Inject(method = "getRandomItems", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "getRandomItems(Lnet/minecraft/world/level/storage/loot/LootContext;)Lit/unimi/dsi/fastutil/objects/ObjectArrayList;", at = @At("RETURN"), cancellable = true)
     private void actuallyadditions$applyLootModifiers(LootContext context, CallbackInfoReturnable<ObjectArrayList<ItemStack>> cir) {
         cir.setReturnValue(GlobalLootModifierManager.apply(cir.getReturnValue(), context));
     }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext;
-
 import java.util.List;
 
 import net.fabricmc.loader.impl.Launcher;
@@ -48,8 +46,8 @@ class ClientCompatTest {
     @Test
     void isActiveAndMatchesNeverMatchesTheUnknownKey() {
         InputConstants.Key b = new InputConstants.Key(66);
-        KeyMapping bound = new KeyMapping("key.test", KeyConflictContext.IN_GAME, b, "test");
-        KeyMapping unbound = new KeyMapping("key.none", KeyConflictContext.IN_GAME, InputConstants.UNKNOWN, "test");
+        KeyMapping bound = new KeyMapping("key.test", b, "test");
+        KeyMapping unbound = new KeyMapping("key.none", InputConstants.UNKNOWN, "test");
         assertTrue(ClientCompat.isActiveAndMatches(bound, b));
         assertFalse(ClientCompat.isActiveAndMatches(unbound, InputConstants.UNKNOWN));
     }

@@ -9,7 +9,6 @@ import com.mojang.serialization.MapCodec;
 import de.ralvefen.actuallyadditions.fabric.NeoForge;
 import de.ralvefen.actuallyadditions.fabric.client.event.*;
 import de.ralvefen.actuallyadditions.fabric.client.gui.VanillaGuiLayers;
-import de.ralvefen.actuallyadditions.fabric.client.settings.KeyConflictContext;
 import de.ralvefen.actuallyadditions.fabric.eventbus.Buses;
 import de.ralvefen.actuallyadditions.fabric.mixin.client.*;
 
@@ -46,7 +45,7 @@ class ClientRegistrationsTest {
     static class SubData extends Data {}
     static class Silent implements TooltipComponent {}
 
-    static final KeyMapping KEY = new KeyMapping("key.aa.wings", KeyConflictContext.IN_GAME, new InputConstants.Key(71), "aa");
+    static final KeyMapping KEY = new KeyMapping("key.aa.wings", new InputConstants.Key(71), "aa");
     static final Identifier ID = Identifier.fromNamespaceAndPath("actuallyadditions", "test");
     static final MapCodec<ItemTintSource> TINT = MapCodec.unit(new ItemTintSource() {});
     static final Block BLOCK = new Block(BlockBehaviour.Properties.of());

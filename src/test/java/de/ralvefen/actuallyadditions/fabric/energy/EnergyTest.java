@@ -104,4 +104,13 @@ class EnergyTest {
         }
         assertEquals(400, live.get(ENERGY));
     }
+
+    @Test
+    void anAbortedChargeLeavesTheLiveStackWithoutTheComponentItAdded() {
+        ItemStack live = new ItemStack(CELL, 1);
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(400, LiveStackStorage.context(live).find(EnergyStorage.ITEM).insert(1000, tx));
+        }
+        assertFalse(live.has(ENERGY));
+    }
 }

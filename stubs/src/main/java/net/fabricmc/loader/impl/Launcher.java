@@ -94,10 +94,10 @@ public final class Launcher {
         ((MappedRegistry<?>) BuiltInRegistries.REGISTRY).freeze();
     }
 
-    // Starts a server on a new world: the mod's own data and the given data-pack folder (may be null) are loaded.
+    // Starts a server on a new world: the mod's own data and the given data-pack folder (may be null) are loaded
+    // first, then the server starts; end-of-reload belongs to a later data-pack reload.
     public static MinecraftServer startServer(Path extraPack) throws Exception {
         MinecraftServer server = new MinecraftServer(Files.createTempDirectory("world"));
-        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         List<Path> packs = new ArrayList<>(List.of(Path.of(modJson().toURI()).getParent()));
         if (extraPack != null) {
             packs.add(extraPack);
@@ -109,7 +109,7 @@ public final class Launcher {
                 reloadListener.reload(resources);
             }
         }
-        ServerLifecycleEvents.END_DATA_PACK_RELOAD.invoker().endDataPackReload(server, resources, true);
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         return server;
     }

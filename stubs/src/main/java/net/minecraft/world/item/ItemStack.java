@@ -112,6 +112,11 @@ public final class ItemStack {
         }
     }
 
+    public void restorePatch(DataComponentMap patch) {
+        this.patch = DataComponentMap.EMPTY;
+        applyComponents(patch);
+    }
+
     // Where the game reads a stack's attribute modifiers: the stack's own component, else its item's.
     public ItemAttributeModifiers getAttributeModifiers() {
         return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
