@@ -112,9 +112,9 @@ public final class ItemStack {
         }
     }
 
+    // The map is immutable, so it is shared as copy() shares it.
     public void restorePatch(DataComponentMap patch) {
-        this.patch = DataComponentMap.EMPTY;
-        applyComponents(patch);
+        this.patch = patch;
     }
 
     // Where the game reads a stack's attribute modifiers: the stack's own component, else its item's.
