@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -105,6 +106,16 @@ public final class FabricEvents {
             if (event.getUseItem().isFalse()) {
                 return InteractionResult.FAIL;
             }
+        } else if (event.getUseBlock().isFalse()) {
+            // Vanilla would go on to the block's use, which is denied, so the item's own use on the
+            // block runs here unless item use is denied too, and processing stops after it.
+            if (!event.getUseItem().isFalse()) {
+                InteractionResult itemResult = player.getItemInHand(hand).useOn(new UseOnContext(player, hand, hit));
+                if (itemResult.consumesAction()) {
+                    return itemResult;
+                }
+            }
+            return InteractionResult.FAIL;
         } else if (event.getUseItem().isFalse()) {
             return InteractionResult.FAIL;
         }

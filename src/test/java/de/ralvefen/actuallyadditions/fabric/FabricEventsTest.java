@@ -23,7 +23,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -121,7 +123,17 @@ class FabricEventsTest {
         assertEquals(InteractionResult.FAIL, use(player, InteractionHand.MAIN_HAND));
         onBlock = e -> { };
         assertEquals(InteractionResult.PASS, use(player, InteractionHand.MAIN_HAND));
-        assertEquals(List.of("item"), uses);
+        onBlock = e -> e.setUseBlock(TriState.FALSE);
+        assertEquals(InteractionResult.FAIL, use(player, InteractionHand.MAIN_HAND));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(new Item(new Item.Properties()) {
+            @Override
+            public InteractionResult useOn(UseOnContext context) {
+                uses.add("useOn");
+                return InteractionResult.SUCCESS;
+            }
+        }, 1));
+        assertEquals(InteractionResult.SUCCESS, use(player, InteractionHand.MAIN_HAND));
+        assertEquals(List.of("item", "useOn"), uses);
     }
 
     @Test

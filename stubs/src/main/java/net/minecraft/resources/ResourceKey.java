@@ -19,7 +19,7 @@ public final class ResourceKey<T> {
         this.identifier = identifier;
     }
 
-    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<? super T>> registry, Identifier id) {
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
         return intern(registry.identifier, id);
     }
 

@@ -107,9 +107,13 @@ public class FluidHandlerStorage extends SnapshotParticipant<List<FluidStack>>
         if (unchangedSince(snapshot)) {
             return;
         }
-        // The fallback empties every tank, then refills each non-empty snapshot stack through the
+        // The fallback empties every tank, draining each one's own fluid since an amount-based
+        // drain takes only one fluid, then refills each non-empty snapshot stack through the
         // handler's own fill routing, so fluids may land in different tanks than before.
-        handler.drain(Integer.MAX_VALUE, IFluidHandler.FluidAction.EXECUTE);
+        for (int i = 0; i < handler.getTanks(); i++) {
+            FluidStack inTank = handler.getFluidInTank(i);
+            if (!inTank.isEmpty()) handler.drain(inTank.copy(), IFluidHandler.FluidAction.EXECUTE);
+        }
         for (FluidStack stack : snapshot) {
             if (!stack.isEmpty()) handler.fill(stack, IFluidHandler.FluidAction.EXECUTE);
         }

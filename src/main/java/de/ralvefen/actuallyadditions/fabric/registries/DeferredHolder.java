@@ -31,9 +31,11 @@ public class DeferredHolder<R, T extends R> implements Holder<T>, Supplier<T> {
     private T value;
     private Holder.Reference<T> holder;
 
+    @SuppressWarnings("unchecked")
     DeferredHolder(ResourceKey<? extends Registry<R>> registryKey, Identifier id) {
         this.id = id;
-        this.key = ResourceKey.create(registryKey, id);
+        // The key is made on the registry's element type; this entry's type is a subtype of it.
+        this.key = (ResourceKey<T>) ResourceKey.create(registryKey, id);
     }
 
     /** Called by the owning {@link DeferredRegister} once the object has actually been added. */

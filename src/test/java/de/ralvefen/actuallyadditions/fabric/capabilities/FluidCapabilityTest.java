@@ -67,6 +67,25 @@ class FluidCapabilityTest {
         public void restoreTank(int index, FluidStack stack) { log.add("restore " + index); tanks[index] = stack.getAmount(); }
     }
 
+    // A water tank and a lava tank: fills and drains by fluid go to that fluid's tank, an amount-based
+    // drain to the first one that holds any.
+    static final class WaterAndLava implements IFluidHandler {
+        final int[] tanks;
+        WaterAndLava(int... tanks) { this.tanks = tanks; }
+        static int of(FluidStack stack) { return stack.getFluid() == Fluids.WATER ? 0 : 1; }
+        public int getTanks() { return 2; }
+        public FluidStack getFluidInTank(int tank) { return move(tank, tanks[tank], FluidAction.SIMULATE); }
+        public int getTankCapacity(int tank) { return 2000; }
+        public boolean isFluidValid(int tank, FluidStack stack) { return true; }
+        public int fill(FluidStack resource, FluidAction action) { return move(of(resource), -resource.getAmount(), action).getAmount(); }
+        public FluidStack drain(FluidStack resource, FluidAction action) { return move(of(resource), Math.min(resource.getAmount(), tanks[of(resource)]), action); }
+        public FluidStack drain(int max, FluidAction action) { int tank = tanks[0] > 0 ? 0 : 1; return move(tank, Math.min(max, tanks[tank]), action); }
+        FluidStack move(int tank, int drained, FluidAction action) {
+            if (action.execute()) tanks[tank] -= drained;
+            return new FluidStack(tank == 0 ? Fluids.WATER : Fluids.LAVA, Math.abs(drained));
+        }
+    }
+
     // A foreign Fabric tank of up to 300 droplets of water.
     static final class Droplets extends SnapshotParticipant<Long> implements SingleSlotStorage<FluidVariant> {
         long amount;
@@ -153,6 +172,12 @@ class FluidCapabilityTest {
         }
         assertEquals(List.of("fill", "drain", "fill", "drain", "fill"), tank.log);
         assertEquals(500, tank.tanks[0]);
+
+        WaterAndLava mixed = new WaterAndLava(500, 300);
+        try (Transaction tx = Transaction.openOuter()) {
+            FluidHandlerStorage.of(mixed).insert(WATER, 8100, tx);
+        }
+        assertArrayEquals(new int[] {500, 300}, mixed.tanks);
     }
 
     @Test

@@ -81,10 +81,24 @@ class EnergyTest {
     }
 
     @Test
-    void passThroughActsAtOnceAndRebornHandlerSimulatesByNotCommitting() {
-        BaseEnergyStorage base = new BaseEnergyStorage(1000, null);
+    void passThroughMovesEnergyOnTheOuterCommitOnlyAndRebornHandlerSimulatesByNotCommitting() {
+        BaseEnergyStorage base = new BaseEnergyStorage(1000, 1000, 200, 0, null);
+        PassThroughEnergyStorage passThrough = new PassThroughEnergyStorage(base);
         try (Transaction tx = Transaction.openOuter()) {
-            assertEquals(300, new PassThroughEnergyStorage(base).insert(300, tx));
+            assertEquals(300, passThrough.insert(300, tx));
+        }
+        assertEquals(0, base.getEnergyStored());
+        try (Transaction tx = Transaction.openOuter()) {
+            passThrough.insert(500, tx);
+            tx.commit();
+        }
+        try (Transaction tx = Transaction.openOuter()) {
+            try (Transaction nested = tx.openNested()) {
+                assertEquals(200, passThrough.extract(300, nested));
+            }
+            assertEquals(200, passThrough.extract(300, tx));
+            assertEquals(0, passThrough.extract(300, tx));
+            tx.commit();
         }
         assertEquals(300, base.getEnergyStored());
         RebornEnergyHandler handler = new RebornEnergyHandler(base);

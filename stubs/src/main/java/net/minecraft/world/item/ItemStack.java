@@ -8,7 +8,9 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 
 import org.jspecify.annotations.Nullable;
@@ -120,6 +122,10 @@ public final class ItemStack {
     // Where the game reads a stack's attribute modifiers: the stack's own component, else its item's.
     public ItemAttributeModifiers getAttributeModifiers() {
         return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return getItem().useOn(context);
     }
 
     public boolean is(TagKey<Item> tag) {
