@@ -69,7 +69,7 @@ public class AttachmentType<T> {
      */
     public net.fabricmc.fabric.api.attachment.v1.AttachmentType<T> fabric() {
         if (this.delegate == null) {
-            throw new IllegalStateException("AttachmentType used before its DeferredRegister was flushed. See catalog E2/E14.");
+            throw new IllegalStateException("AttachmentType used before its DeferredRegister was flushed.");
         }
         return this.delegate;
     }
@@ -80,7 +80,7 @@ public class AttachmentType<T> {
 
     public Identifier getId() {
         if (this.id == null) {
-            throw new IllegalStateException("AttachmentType has no id: it was used before its DeferredRegister was flushed. See catalog E2/E14.");
+            throw new IllegalStateException("AttachmentType has no id: it was used before its DeferredRegister was flushed.");
         }
         return this.id;
     }

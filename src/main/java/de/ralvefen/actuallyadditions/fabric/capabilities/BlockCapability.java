@@ -138,7 +138,7 @@ public class BlockCapability<T, C> {
     public <B extends BlockEntity> void registerForBlockEntity(BiFunction<B, C, T> provider, BlockEntityType<B> type) {
         if (this.lookup == null) {
             throw new UnsupportedOperationException("BlockCapability " + this.name
-                    + " delegates to a standard Fabric lookup; register through CapabilityRegistration instead, or hoppers and foreign pipes will never see this block (catalog G1).");
+                    + " delegates to a standard Fabric lookup; register through CapabilityRegistration instead, or hoppers and foreign pipes will never see this block.");
         }
         this.lookup.registerForBlockEntity(provider::apply, type);
     }

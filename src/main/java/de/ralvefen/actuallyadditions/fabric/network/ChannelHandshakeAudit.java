@@ -51,7 +51,7 @@ public final class ChannelHandshakeAudit {
 
         // Logs nothing at error level when every serverbound type has a receiver.
         if (!missingLocally.isEmpty()) {
-            LOGGER.error("PORT DEFECT (catalog H9): {} serverbound channel(s) have NO RECEIVER on this server, so every packet sent to them is silently discarded: {}", missingLocally.size(), missingLocally);
+            LOGGER.error("PORT DEFECT: {} serverbound channel(s) have NO RECEIVER on this server, so every packet sent to them is silently discarded: {}", missingLocally.size(), missingLocally);
         }
         if (!unreachableOnClient.isEmpty()) {
             LOGGER.warn("Player {} cannot receive {} of our clientbound channel(s): {}. Normal if they are not running LaserIO; a PORT DEFECT if they are.", player.getGameProfile().name(), unreachableOnClient.size(), unreachableOnClient);

@@ -54,7 +54,7 @@ class ChannelHandshakeAuditTest {
 
         ServerPlayNetworking.unregisterGlobalReceiver(Ping.TYPE.id());
         String log = joinLog(server, "Steve");
-        assertTrue(log.contains("ERROR actuallyadditions-handshake - PORT DEFECT (catalog H9): 1 serverbound channel(s) have NO RECEIVER on this server, so every packet sent to them is silently discarded: [test:ping]"), log);
+        assertTrue(log.contains("ERROR actuallyadditions-handshake - PORT DEFECT: 1 serverbound channel(s) have NO RECEIVER on this server, so every packet sent to them is silently discarded: [test:ping]"), log);
         assertTrue(log.contains("WARN actuallyadditions-handshake - Player Steve cannot receive 1 of our clientbound channel(s): [actuallyadditions:fuel_values]."), log);
         assertTrue(log.contains("INFO actuallyadditions-handshake - Channel handshake audit for Steve: 1 serverbound and 1 clientbound channel(s) examined, 1 missing locally, 1 unreachable on the client."), log);
 
