@@ -47,8 +47,7 @@ public final class FabricEvents {
 
         // A cancelled BreakEvent maps to false, which stops Fabric's block break.
         PlayerBlockBreakEvents.BEFORE.register((level, player, pos, state, blockEntity) ->
-                // Returning false cancels Fabric's break.
-                NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled() == false);
+                !NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled());
 
         // Block and item use are bridged to NeoForge-style right-click events, which can veto or
         // limit the interaction.

@@ -13,9 +13,8 @@ public final class Attachments {
      * The target is cast to AttachmentTarget without a check, so passing any other object throws
      * ClassCastException; the type must already be registered, or fabric() throws.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T getData(Object target, AttachmentType<T> type) {
-        return (T) ((AttachmentTarget) target).getAttachedOrCreate(type.fabric());
+        return ((AttachmentTarget) target).getAttachedOrCreate(type.fabric());
     }
 
     /**

@@ -184,8 +184,7 @@ public class ItemHandlerStorage extends SnapshotParticipant<ItemHandlerStorage.S
                 continue;
             }
             updateSnapshots(transaction);
-            ItemStack got = handler.extractItem(i, want, false);
-            extracted += got.getCount();
+            extracted += handler.extractItem(i, want, false).getCount();
         }
         return extracted;
     }

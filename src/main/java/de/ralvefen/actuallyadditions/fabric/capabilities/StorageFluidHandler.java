@@ -123,7 +123,7 @@ public class StorageFluidHandler implements IFluidHandler {
                     : this.storage.extract(variant, droplets, attempt);
             // Rounds down to a multiple of 81. For example, 200 droplets moved gives whole = 162,
             // and the 38 leftover droplets are never counted.
-            whole = moved - moved % 81L;
+            whole = moved - moved % FluidType.DROPLETS_PER_MB;
             // An exact multiple is kept as-is; otherwise the nested attempt is closed uncommitted
             // and rolled back before the retry.
             if (moved == whole) {

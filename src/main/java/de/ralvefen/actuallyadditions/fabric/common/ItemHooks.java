@@ -49,7 +49,7 @@ public final class ItemHooks {
                     .flatMap(Holder::unwrapKey);
             if (key.isPresent())
                 return key.get().identifier().getNamespace();
-        } else if (item instanceof SpawnEggItem egg) {
+        } else if (item instanceof SpawnEggItem) {
             Optional<ResourceKey<EntityType<?>>> key = BuiltInRegistries.ENTITY_TYPE.getResourceKey(SpawnEggItem.getType(stack));
             if (key.isPresent())
                 return key.get().identifier().getNamespace();

@@ -19,7 +19,7 @@ public final class RecipeResult {
             .xmap(RecipeResult::new, RecipeResult::template);
 
     /** The empty, template-less result. */
-    public static final RecipeResult EMPTY = new RecipeResult((ItemStackTemplate) null);
+    public static final RecipeResult EMPTY = new RecipeResult(null);
 
     /** Null when this result is empty. */
     @Nullable

@@ -70,7 +70,7 @@ public final class MenuTools {
         }
 
         @Override
-        public byte[] getScreenOpeningData(net.minecraft.server.level.ServerPlayer player) {
+        public byte[] getScreenOpeningData(ServerPlayer player) {
             // The same array is returned for every call, so it must not be changed after
             // construction.
             return data;

@@ -21,9 +21,7 @@ public abstract class HoeItemMixin {
      */
     @Inject(method = "useOn", at = @At("HEAD"), cancellable = true)
     private void actuallyadditions$toolModification(UseOnContext context, CallbackInfoReturnable<InteractionResult> cir) {
-        // Raw cast because the component's declared type differs from the holder type the tool
-        // check expects.
-        Holder<BlockTransformer> transformer = (Holder) context.getItemInHand().get(DataComponents.BLOCK_TRANSFORMER);
+        Holder<BlockTransformer> transformer = context.getItemInHand().get(DataComponents.BLOCK_TRANSFORMER);
         // Items without a block transformer keep the normal use behaviour.
         if (transformer != null && VanillaTools.isTillCancelled(transformer, context)) {
             // Returning PASS at the head skips the whole vanilla useOn, so nothing is transformed.

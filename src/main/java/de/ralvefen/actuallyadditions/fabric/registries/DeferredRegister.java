@@ -135,7 +135,7 @@ public class DeferredRegister<R> {
     }
 
     /** Registers queued by {@link #register(IEventBus)} and not yet handed to {@link #flushAll()}. */
-    private static final java.util.List<DeferredRegister<?>> PENDING = new java.util.ArrayList<>();
+    private static final List<DeferredRegister<?>> PENDING = new ArrayList<>();
 
     /**
      * Flushes every queued register into its registry. Registers that target a built-in registry
@@ -145,7 +145,7 @@ public class DeferredRegister<R> {
     public static void flushAll() {
         // Copied then cleared, so registers queued while flushing wait for the next flushAll
         // instead of mutating the list mid-loop.
-        java.util.List<DeferredRegister<?>> snapshot = new java.util.ArrayList<>(PENDING);
+        List<DeferredRegister<?>> snapshot = new ArrayList<>(PENDING);
         PENDING.clear();
         // Outer loop over built-in registries fixes the order, for example blocks before items,
         // whatever order the registers were queued in.

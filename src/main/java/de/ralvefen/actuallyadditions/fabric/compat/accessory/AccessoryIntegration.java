@@ -34,8 +34,7 @@ public final class AccessoryIntegration {
 
     /** Picks the backend — call once at common init. */
     public static void init() {
-        FabricLoader loader = FabricLoader.getInstance();
-        if (loader.isModLoaded("trinkets_updated")) {
+        if (FabricLoader.getInstance().isModLoaded("trinkets_updated")) {
             backend = Backend.TRINKETS_UPDATED;
             // The method reference is the only link to TrinketsUpdatedBackend, so that class is
             // never loaded unless the mod is present.
