@@ -40,7 +40,7 @@ public final class MenuTools {
                 buf.getBytes(buf.readerIndex(), bytes);
                 return serverPlayer.openMenu(new ExtraDataProvider(provider, bytes));
             } finally {
-                // Released even when the writer or openMenu throws, so the pooled-free buffer is
+                // Released even when the writer or openMenu throws, so the unpooled buffer is
                 // never leaked.
                 buf.release();
             }

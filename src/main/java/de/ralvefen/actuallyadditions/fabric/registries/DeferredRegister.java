@@ -150,15 +150,15 @@ public class DeferredRegister<R> {
         // Outer loop over built-in registries fixes the order, for example blocks before items,
         // whatever order the registers were queued in.
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
-            for (DeferredRegister<?> rogue : snapshot) {
-                if (!rogue.flushed && rogue.registryKey.equals(registry.key())) {
-                    rogue.flush();
+            for (DeferredRegister<?> queued : snapshot) {
+                if (!queued.flushed && queued.registryKey.equals(registry.key())) {
+                    queued.flush();
                 }
             }
         }
         // Registers whose namespace is not a built-in Minecraft registry (attachment types).
-        for (DeferredRegister<?> rogue : snapshot) {
-            rogue.flush();
+        for (DeferredRegister<?> queued : snapshot) {
+            queued.flush();
         }
     }
 

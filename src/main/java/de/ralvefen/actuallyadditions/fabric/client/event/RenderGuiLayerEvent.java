@@ -14,15 +14,12 @@ import net.minecraft.resources.Identifier;
 @Environment(EnvType.CLIENT)
 public abstract class RenderGuiLayerEvent extends Event {
     private final GuiGraphicsExtractor guiGraphics;
-    /**
-     * Despite the name, this holds the delta tracker, not a bare partial-tick float.
-     */
-    private final DeltaTracker partialTick;
+    private final DeltaTracker deltaTracker;
     private final Identifier name;
 
-    protected RenderGuiLayerEvent(GuiGraphicsExtractor guiGraphics, DeltaTracker partialTick, Identifier name) {
+    protected RenderGuiLayerEvent(GuiGraphicsExtractor guiGraphics, DeltaTracker deltaTracker, Identifier name) {
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
+        this.deltaTracker = deltaTracker;
         this.name = name;
     }
 
@@ -31,7 +28,7 @@ public abstract class RenderGuiLayerEvent extends Event {
     }
 
     public DeltaTracker getPartialTick() {
-        return partialTick;
+        return deltaTracker;
     }
 
     public Identifier getName() {
@@ -39,8 +36,8 @@ public abstract class RenderGuiLayerEvent extends Event {
     }
 
     public static class Post extends RenderGuiLayerEvent {
-        public Post(GuiGraphicsExtractor guiGraphics, DeltaTracker partialTick, Identifier name) {
-            super(guiGraphics, partialTick, name);
+        public Post(GuiGraphicsExtractor guiGraphics, DeltaTracker deltaTracker, Identifier name) {
+            super(guiGraphics, deltaTracker, name);
         }
     }
 }

@@ -11,6 +11,6 @@ public interface IRestorableFluidHandler extends IFluidHandler
 	/**
 	 * Restores the given FluidStack into the tank at the given index.
 	 */
-	void restoreTank(final int index, final FluidStack persistentObject);
+	void restoreTank(final int index, final FluidStack stack);
 
 }
