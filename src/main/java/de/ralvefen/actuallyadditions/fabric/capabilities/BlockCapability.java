@@ -93,7 +93,6 @@ public class BlockCapability<T, C> {
         // Rejected here because the record and the Fabric registration would both silently do
         // nothing.
         if (blocks.length == 0) {
-            // registerForBlocks with no blocks registers nothing.
             throw new IllegalArgumentException("registerProvider(" + this.name + ") was given no blocks. "
                     + "That registers nothing at all while reading as a live registration.");
         }

@@ -122,8 +122,6 @@ public class ItemHandlerStorage extends SnapshotParticipant<ItemHandlerStorage.S
             // was taken; `contents` holds the value to restore.
             boolean changedInPlace = !ItemStack.matches(original, contents);
             if (changedInPlace) {
-                // Same item and components: restore only the count on the
-                // live instance.
                 if (ItemStack.isSameItemSameComponents(original, contents)) {
                     // The live instance is mutated back to the copy's count, preserving its
                     // identity.
@@ -131,7 +129,7 @@ public class ItemHandlerStorage extends SnapshotParticipant<ItemHandlerStorage.S
                 } else {
                     // The copy of the copy keeps the snapshot's own stack from being shared with
                     // the handler and mutated later.
-                    original = contents.copy(); // keep `contents`'s instance out
+                    original = contents.copy();
                 }
             }
             // The stack is also reset when the handler replaced the instance rather than mutating
